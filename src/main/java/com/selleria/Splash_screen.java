@@ -75,7 +75,7 @@ public class Splash_screen extends Activity {
 
     private void loadUrlData() {
 
-        final String url_api_getimagemenu = "#";
+        final String url_api_getimagemenu = SettingsAlien.URL_API;
 
 
         StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET,
@@ -91,7 +91,7 @@ public class Splash_screen extends Activity {
                             JSONArray menuImage = jsonObject.getJSONArray("Ads");
 
                             // Each element overwrites the same static fields, so the last element
-                            // wins; an empty array sets nothing and never reaches openMain here.
+                            // wins; an empty array sets nothing.
                             for (int j = 0; j < menuImage.length(); j++) {
 
                                 JSONObject jo = menuImage.getJSONObject(j);
@@ -122,11 +122,9 @@ public class Splash_screen extends Activity {
                                 SettingsAlien.HIGH_PAYING_KEYWORD4 = jo.getString("high_paying_keyword_4");
                                 SettingsAlien.HIGH_PAYING_KEYWORD5 = jo.getString("high_paying_keyword_5");
 
-                                // This runs once per array element, so more than one element
-                                // starts the menu more than once.
-                                openMain();
-
                             }
+                            // The menu opens once, after every element is applied.
+                            openMain();
                         } catch (JSONException e) {
                             // Bad JSON still leads to the menu, and fields assigned before the
                             // failing key keep their new values.
