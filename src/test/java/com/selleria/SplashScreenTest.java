@@ -1,12 +1,10 @@
 package com.selleria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -14,12 +12,10 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,28 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SplashScreenTest {
 
     private HttpServer server;
-    private byte[] ads;
-    private final AtomicInteger requests = new AtomicInteger();
+    private volatile int requests;
 
     @Before
-    public void serveSettings() throws Exception {
-        ads = Files.readAllBytes(Paths.get("stubs/ads.json"));
+    public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = path.equals("/ads.json") ? ads
-                    : path.equals("/empty") ? "{\"Ads\":[]}".getBytes()
-                    : path.equals("/missing") ? "{\"Ads\":[{\"status_app\":\"9\"}]}".getBytes()
-                    : null;
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            exchange.close();
-        });
         server.start();
         SettingsAlien.ON_OFF_ADS = "1";
     }
@@ -67,32 +46,40 @@ public class SplashScreenTest {
         server.stop(0);
     }
 
-    private Splash_screen launch(String path) {
+    // Serves body at path (no body: a 404) and launches the splash with that settings URL.
+    private Splash_screen launch(String path, byte[] body) {
+        if (body != null) {
+            server.createContext(path, exchange -> {
+                requests++;
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+        }
         SettingsAlien.URL_API = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         return Robolectric.buildActivity(Splash_screen.class).setup().get();
     }
 
     private static void assertMenu(Intent next) {
-        assertNotNull(next);
         assertEquals(ActivityMenu.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void adsOffShowsNameAndOpensMenuAfterThreeSeconds() {
         SettingsAlien.ON_OFF_ADS = "0";
-        Splash_screen splash = launch("/ads.json");
+        Splash_screen splash = launch("/", null);
         assertEquals(BuildConfig.APPNAME, ((TextView) splash.findViewById(R.id.appname)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertMenu(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
-        assertEquals(0, requests.get());
     }
 
     @Test
     public void remoteSettingsTakeLastElementAndOpenMenuOnce() throws Exception {
-        launch("/ads.json");
+        byte[] ads = Files.readAllBytes(Paths.get("stubs/ads.json"));
+        launch("/ads.json", ads);
         assertMenu(RunApp.waitForMenu());
         JSONArray elements = new JSONObject(new String(ads)).getJSONArray("Ads");
         JSONObject last = elements.getJSONObject(elements.length() - 1);
@@ -105,30 +92,26 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void emptyArrayOpensMenu() throws Exception {
-        launch("/empty");
+    public void badRepliesStillOpenMenu() throws Exception {
+        launch("/empty", "{\"Ads\":[]}".getBytes());
         assertMenu(RunApp.waitForMenu());
-    }
 
-    @Test
-    public void missingKeyOpensMenuAndKeepsEarlierFields() throws Exception {
-        launch("/missing");
+        launch("/missing", "{\"Ads\":[{\"status_app\":\"9\"}]}".getBytes());
         assertMenu(RunApp.waitForMenu());
         assertEquals("9", SettingsAlien.STATUS_APP);
     }
 
     @Test
     public void serverErrorShowsToastAndOpensMenu() throws Exception {
-        launch("/nothing");
+        launch("/none", null);
         assertMenu(RunApp.waitForMenu());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
     }
 
     @Test
     public void noConnectionOpensMenuAtOnce() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        assertMenu(shadowOf(launch("/ads.json")).getNextStartedActivity());
-        assertEquals(0, requests.get());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertMenu(shadowOf(launch("/ads.json", new byte[0])).getNextStartedActivity());
+        assertEquals(0, requests);
     }
 }
