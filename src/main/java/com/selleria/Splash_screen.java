@@ -39,8 +39,8 @@ public class Splash_screen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        TextView t = (TextView) findViewById(R.id.appname);
-        t.setText(BuildConfig.APPNAME);
+        TextView appname = findViewById(R.id.appname);
+        appname.setText(BuildConfig.APPNAME);
 
         isAdsConfig.initAds(Splash_screen.this);
 
@@ -75,11 +75,8 @@ public class Splash_screen extends Activity {
 
     private void loadUrlData() {
 
-        final String url_api_getimagemenu = SettingsAlien.URL_API;
-
-
         StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET,
-                url_api_getimagemenu,
+                SettingsAlien.URL_API,
 
                 new Response.Listener<String>() {
                     @Override
