@@ -75,7 +75,7 @@ public class Splash_screen extends Activity {
 
     private void loadUrlData() {
 
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 SettingsAlien.URL_API,
 
                 new Response.Listener<String>() {
@@ -85,13 +85,13 @@ public class Splash_screen extends Activity {
                             // A missing key or wrong type throws JSONException, so every field
                             // listed below is required in each element.
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONArray menuImage = jsonObject.getJSONArray("Ads");
+                            JSONArray ads = jsonObject.getJSONArray("Ads");
 
                             // Each element overwrites the same static fields, so the last element
                             // wins; an empty array sets nothing.
-                            for (int j = 0; j < menuImage.length(); j++) {
+                            for (int j = 0; j < ads.length(); j++) {
 
-                                JSONObject jo = menuImage.getJSONObject(j);
+                                JSONObject jo = ads.getJSONObject(j);
                                 SettingsAlien.STATUS_APP = jo.getString("status_app");
                                 SettingsAlien.LINK_REDIRECT = jo.getString("link_redirect");
                                 SettingsAlien.SELECT_MAIN_ADS = jo.getString("select_main_ads");
@@ -143,16 +143,16 @@ public class Splash_screen extends Activity {
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(Splash_screen.this);
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(stringRequest);
 
 
     }
 
 
     private boolean checkConnectivity() {
-        ConnectivityManager ctx = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo activeNetwork = ctx.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 
         // A null active network means no connection at all, and it is checked first to avoid
         // dereferencing it.
